@@ -12,8 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import hj.club.soundtest.R;
-import hj.easyfone.advert.BaseActivity;
-import hj.easyfone.advert.Tools;
 
 import java.util.Collections;
 import java.util.List;
@@ -120,7 +118,7 @@ public class HistoryActivity extends BaseActivity {
         });
         // Full screen width and wrapped height. Passing true makes the popup focusable so it gets
         // key events.
-        mMenuPop = new PopupWindow(v, Tools.getScreenWidth(HistoryActivity.this), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mMenuPop = new PopupWindow(v, Utils.getWidth(HistoryActivity.this), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mMenuPop.setAnimationStyle(R.style.popwin_anim_style_bottom);
         // Every dismiss path, outside touches included, hides the mask here.
         mMenuPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -131,7 +129,7 @@ public class HistoryActivity extends BaseActivity {
         });
         // A y offset of the full screen height pushes the popup to the bottom edge. The popup is
         // clipped to the screen by default, so it sits at the bottom.
-        mMenuPop.showAtLocation(findViewById(R.id.root), Gravity.NO_GRAVITY, 0, Tools.getScreenHeight(this));
+        mMenuPop.showAtLocation((View) findViewById(R.id.root), Gravity.NO_GRAVITY, 0, Utils.getHeight(this));
         // The mask is shown only after the popup is placed.
         findViewById(R.id.mask).setVisibility(View.VISIBLE);
     }

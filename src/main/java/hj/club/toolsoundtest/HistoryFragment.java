@@ -23,7 +23,6 @@ import com.pw.us.IAdListener;
 import com.pw.us.Setting;
 
 import hj.club.soundtest.R;
-import hj.easyfone.advert.Tools;
 
 import java.util.Collections;
 import java.util.List;
@@ -235,11 +234,11 @@ public class HistoryFragment extends Fragment {
         });
         // Full width and wrapped height. The popup is focusable so the back key reaches the
         // content view.
-        mMenuPop = new PopupWindow(v, Tools.getScreenWidth(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mMenuPop = new PopupWindow(v, Utils.getWidth(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mMenuPop.setAnimationStyle(R.style.popwin_anim_style_bottom);
         // Offsetting y by the screen height makes the on-screen clipping place the popup at the
         // bottom edge.
-        mMenuPop.showAtLocation(group.findViewById(R.id.root), Gravity.NO_GRAVITY, 0, Tools.getScreenHeight(getActivity()));
+        mMenuPop.showAtLocation((View) group.findViewById(R.id.root), Gravity.NO_GRAVITY, 0, Utils.getHeight(getActivity()));
 
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
+import com.pw.bu.util.DensityUtil;
 import com.pw.bu.util.XorText;
 
 public enum EmbeddedImage {
