@@ -105,6 +105,9 @@ public class Utils {
             }
 
             time = time % (60 * 60);
+            if (time < 60) {
+                t = t + "00:";
+            }
         }
         if (time >= 60) {
             int m = time / (60);
