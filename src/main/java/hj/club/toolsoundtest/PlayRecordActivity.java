@@ -49,9 +49,8 @@ public class PlayRecordActivity extends BaseActivity {
                 recordProgress.setProgress(0);
                 progressValue=0;
             } else if (msg.what == 3) {
-                // Uses a post-increment, so the first tick shows 0. After n ticks the bar shows n
-                // - 1.
-                recordProgress.setProgress(progressValue++);
+                // After n ticks the bar shows n, so the last chunk fills it.
+                recordProgress.setProgress(++progressValue);
             }
         }
     };
