@@ -1,7 +1,5 @@
 package hj.club.toolsoundtest;
 
-import android.os.SystemClock;
-
 /**
  * One measurement record. The COLUMN_ constants name its database columns.
  */
@@ -35,10 +33,9 @@ public class HistoryModel {
     String fileName;
     boolean isOpen = false;
     /**
-     * currentThreadTimeMillis counts the thread's CPU time, not wall time. Records created close
-     * together on one thread can get equal ids.
+     * Wall time, so records of different sessions keep distinct ids.
      */
-    String id=String.valueOf(SystemClock.currentThreadTimeMillis());
+    String id=String.valueOf(System.currentTimeMillis());
 
     public HistoryModel() {
         // place starts empty rather than null. The other fields start null.
