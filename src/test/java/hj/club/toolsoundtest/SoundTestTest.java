@@ -102,8 +102,10 @@ public class SoundTestTest {
         assertEquals("40.0\n" + app.getString(R.string.min), next.getStringExtra("result_data_two"));
         assertEquals("60.0\n" + app.getString(R.string.max), next.getStringExtra("result_data_three"));
 
-        HistoryModel record = Database.getInstance(app).getAllClocks().get(0);
-        assertEquals(id, record.id);
+        HistoryModel record = null;
+        for (HistoryModel saved : Database.getInstance(app).getAllClocks()) {
+            record = id.equals(saved.id) ? saved : record;
+        }
         assertEquals(ave + "db", record.avg);
         assertEquals("40.0db", record.min);
         assertEquals("60.0db", record.max);
