@@ -12,7 +12,6 @@ public class Setting {
     // An ISplashAdListener, IAdListener, IRewardAdListener or IAppWallListener.
     private final Object listener;
     private ViewGroup viewGroup;
-    private View[] clickViews;
 
     public Setting(Activity activity, int adType, String placementId, Object listener) {
         this.adType = adType;
@@ -24,8 +23,8 @@ public class Setting {
         this.viewGroup = viewGroup;
     }
 
+    // No ad is shown, so there is no click to watch for.
     public void setClickViewList(View... views) {
-        this.clickViews = views;
     }
 
     public int getAdType() {
