@@ -72,7 +72,7 @@ public class AppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 listener.onClick(position, ad);
             }
         } catch (Throwable t) {
-
+            Logger.log(logTag, "" + t.toString());
         }
     }
 

@@ -139,7 +139,8 @@ public class RewardVideoManager {
                                 reportSType, 2, "",
                                 String.valueOf(bidInfo.priority), String.valueOf(bidInfo.weight), -1, "", "", "");
 
-                        if (ConfigManager.getInstance().getConfig().isClickReportEnabled() && StringUtils.isNotEmpty(slot.getUserId())) {
+                        AdConfig2 config = ConfigManager.getInstance().getConfig();
+                        if (config != null && config.isClickReportEnabled() && StringUtils.isNotEmpty(slot.getUserId())) {
                             new ClickReportTask()
                                     .setExtra("")
                                     .setSourceType(sourceType)

@@ -88,6 +88,8 @@ public class ViewTracker<T> {
             return;
 
         observerRef = new WeakReference<>(vto);
+        vto.removeOnPreDrawListener(preDrawListener);              // 临时observer合并过来的监听先移除，避免重复
+        vto.removeGlobalOnLayoutListener(globalLayoutListener);
         vto.addOnPreDrawListener(preDrawListener);
         vto.addOnGlobalLayoutListener(globalLayoutListener);
     }
