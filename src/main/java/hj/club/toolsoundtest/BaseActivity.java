@@ -40,9 +40,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            super.onCreate(savedInstanceState);
-        }
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -59,8 +59,9 @@ public class ProtractorCamera extends TextureView implements  TextureView.Surfac
 
         releaseMirror();
         Log.i("MirrorOne", "onSurfaceTextureDestroyed");
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        // The camera no longer uses the SurfaceTexture, so returning true lets the TextureView
+        // release it.
+        return true;
     }
 
     @Override
@@ -91,9 +92,10 @@ public class ProtractorCamera extends TextureView implements  TextureView.Surfac
 
             List<Camera.Size> ListSize = parameters.getSupportedPreviewSizes();
             for (Camera.Size size : ListSize) {
-            // An equal area matches regardless of orientation or shape. For example, 1920x1080
-            // matches a 1080x1920 surface, and 800x600 matches 1200x400.
-            if ((size.width * size.height) == (ReqTmpWidth * ReqTmpHeight)) {
+            // An equal area matches only with the same sides, in either orientation. For example,
+            // 1920x1080 matches a 1080x1920 surface, but 800x600 does not match 1200x400.
+            if ((size.width * size.height) == (ReqTmpWidth * ReqTmpHeight)
+                    && (size.width == ReqTmpWidth || size.width == ReqTmpHeight)) {
                 return size;
             }
         }
@@ -235,11 +237,11 @@ public class ProtractorCamera extends TextureView implements  TextureView.Surfac
             if (mCamera != null) {
                 try {
                     mCamera.startPreview();
+                    isPreView = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            isPreView = true;
         }
     }
 

@@ -28,11 +28,13 @@ import hj.club.soundtest.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -53,8 +55,8 @@ public class SoundTestFragment extends Fragment{
     private boolean isTestMode = false;
     private List<Float> testList = new ArrayList<>();
 
-    //保留一位小数
-    private DecimalFormat fbDataFormat = new DecimalFormat("0.0");
+    //保留一位小数，小数点固定为"."，Float.valueOf 才能解析
+    private DecimalFormat fbDataFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
 
     private TextView timeText;
@@ -298,8 +300,12 @@ public class SoundTestFragment extends Fragment{
                 min = value;
             }
         }
+        // With no readings, average and minimum are 0 like the maximum.
+        if (testList.isEmpty()) {
+            min = 0;
+        }
         // One decimal place: a sum of 85.2 over 2 samples gives "42.6".
-        String ave = fbDataFormat.format(temp/testList.size());
+        String ave = fbDataFormat.format(testList.isEmpty() ? 0 : temp/testList.size());
         String dataOne = getResources().getString(R.string.average);
         String strAve = ave+"\n"+getResources().getString(R.string.average);
         String strMin = min + "\n" + getResources().getString(R.string.min);
@@ -408,7 +414,8 @@ public class SoundTestFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unlike onPause, this releases the recorder even while a test is running.
+        // Unlike onPause, this releases the recorder and stops the timer even while a test is running.
+        stopTimeTask();
         handler.removeCallbacksAndMessages(null);
         if (testList != null) testList.clear();
         if (recordService != null) {

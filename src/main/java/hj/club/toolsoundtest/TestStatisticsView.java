@@ -45,11 +45,11 @@ public class TestStatisticsView extends View {
     private ClickListener clickListener;
 
     public TestStatisticsView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor runs init(). Posting defers the reveal animation until after
+     * Both constructors run init() here. Posting defers the reveal animation until after
      * construction, and it then runs on the UI thread.
      */
     public TestStatisticsView(Context context, AttributeSet attrs) {
@@ -98,6 +98,7 @@ public class TestStatisticsView extends View {
     public void setupYCoordinate(String mYUnit, float... mCoordinateYValues) {
         this.mYUnit = mYUnit;
         this.mCoordinateYValues = mCoordinateYValues;
+        this.mCoordinateYCount = mCoordinateYValues.length;
     }
 
     public void setXValue(float... mXValue) {
@@ -203,21 +204,23 @@ public class TestStatisticsView extends View {
                 getPaddingTop() + mTopUnitHeight + 5,
                 (getRight() - getPaddingRight() + 5) * mAnimProgress,
                 getHeight() - getPaddingBottom() - mBottomTextHeight + 5));
-        // Uses mCoordinateYCount (7), not the label count, so there must be at least 7 Y values. A
-        // value equal to maxY lands on the top grid line.
+        // mCoordinateYCount is the label count, so the top label is maxY. A value equal to maxY
+        // lands on the top grid line.
         float yRange = mGridHeight * (mCoordinateYCount - 1);
         float maxY = mCoordinateYValues[mCoordinateYCount - 1];
-        Path path = new Path();
         for (WaveConfigData data : mWaves) {
+            // Each wave gets its own path, so it draws only its own curve in its own colour.
+            Path path = new Path();
             for (int i = 0; i < data.values.length; i++) {
                 float x = mLeftTextWidth + getPaddingLeft() + mGridWidth * (i);
                 float y = getHeight() - getPaddingBottom() - mBottomTextHeight - data.values[i] / maxY * yRange;
+                // The first point opens the contour and the others join it, so a covered wave
+                // encloses an area.
                 if (i > 0) {
                     path.lineTo(x, y);
+                } else {
+                    path.moveTo(x, y);
                 }
-                // Every point opens a new contour, so the line is built from separate two-point
-                // segments.
-                path.moveTo(x, y);
 
             }
             if (data.isCoverRegion) {

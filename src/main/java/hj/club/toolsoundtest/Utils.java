@@ -326,6 +326,7 @@ public class Utils {
                 }
 
                 in.close();
+                out.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");

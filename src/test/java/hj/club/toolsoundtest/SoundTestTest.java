@@ -137,6 +137,51 @@ public class SoundTestTest {
     }
 
     @Test
+    public void meterReadsUnderACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                    Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 3162);
+                    return sizeInShorts;
+                }
+            });
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            idle(350);
+            assertEquals("70.0", ((TextView) controller.get().findViewById(R.id.dbvalue)).getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void testWithoutReadingsSavesZerosAndDestroyStopsItsTimer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View start = main.findViewById(R.id.start_test);
+        start.performClick();
+        start.performClick();
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("0.0", next.getStringExtra("result_ave"));
+        assertEquals("0.0\n" + app.getString(R.string.min), next.getStringExtra("result_data_two"));
+        for (HistoryModel saved : Database.getInstance(app).getAllClocks()) {
+            assertEquals("0.0db", saved.avg);
+            assertEquals("0.0db", saved.min);
+        }
+
+        start.performClick();
+        controller.pause().stop().destroy();
+        idle(0);
+        Thread.sleep(1200);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
     public void averageHighlightsItsBandLine() {
         Application app = RuntimeEnvironment.getApplication();
         int[] bands = {R.string.sound_0_40, R.string.sound_40_60, R.string.sound_60_70, R.string.sound_70_90,
