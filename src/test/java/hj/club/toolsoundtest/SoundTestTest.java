@@ -169,10 +169,9 @@ public class SoundTestTest {
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("0.0", next.getStringExtra("result_ave"));
         assertEquals("0.0\n" + app.getString(R.string.min), next.getStringExtra("result_data_two"));
-        for (HistoryModel saved : Database.getInstance(app).getAllClocks()) {
-            assertEquals("0.0db", saved.avg);
-            assertEquals("0.0db", saved.min);
-        }
+        HistoryModel saved = Database.getInstance(app).getAllClocks().get(0);
+        assertEquals("0.0db", saved.avg);
+        assertEquals("0.0db", saved.min);
 
         start.performClick();
         controller.pause().stop().destroy();
