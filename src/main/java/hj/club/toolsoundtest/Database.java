@@ -38,14 +38,14 @@ public class Database extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows are matched on COLUMN_ID in string form, the same form insertClcok stores.
+     * Rows are matched on COLUMN_ID in string form, the same form insertClock stores.
      */
-    public void deleteClcok(HistoryModel model) {
+    public void deleteClock(HistoryModel model) {
         SQLiteDatabase db = mInstance.getWritableDatabase();
         db.delete(CLOCK_TABLE_NAME, "COLUMN_ID=?", new String[]{model.id+""});
     }
 
-    public void deleteAllClcok() {
+    public void deleteAllClocks() {
         SQLiteDatabase db = mInstance.getWritableDatabase();
         db.execSQL("DELETE FROM " + CLOCK_TABLE_NAME);
     }
@@ -54,7 +54,7 @@ public class Database extends SQLiteOpenHelper {
      * insert returns -1 instead of throwing. A duplicate COLUMN_ID therefore keeps the existing
      * row, and the -1 result is discarded.
      */
-    public void insertClcok(HistoryModel model) {
+    public void insertClock(HistoryModel model) {
         SQLiteDatabase database = mInstance.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("COLUMN_ID", model.id);
@@ -100,7 +100,7 @@ public class Database extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         Log.i("easySender", "passDatabase onCreate");
-        // These column names must match the ContentValues keys in insertClcok and the cursor
+        // These column names must match the ContentValues keys in insertClock and the cursor
         // lookups in getAllClocks.
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS clock_table (COLUMN_ID varchar(64) primary key, "
                 + "COLUMN_PLACE varchar(32), "

@@ -78,7 +78,7 @@ public class HistoryActivity extends BaseActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDatabase.deleteClcok(cm);
+                mDatabase.deleteClock(cm);
                 findViewById(R.id.mask).setVisibility(View.GONE);
                 // HistoryModel does not override equals, so removal matches by identity. cm must
                 // be the instance held in mData.

@@ -193,11 +193,11 @@ public class HistoryFragment extends Fragment {
                 if (isDeleteAll) {
                     // Files are removed before the database rows.
                     Utils.delAllFile(Utils.DIRPATH);
-                    mDatabase.deleteAllClcok();
+                    mDatabase.deleteAllClocks();
                     mData.clear();
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    mDatabase.deleteClcok(cm);
+                    mDatabase.deleteClock(cm);
                     // Removal matches by identity, so cm must come from mData.
                     mData.remove(cm);
                     mAdapter.notifyDataSetChanged();

@@ -324,7 +324,7 @@ public class SoundTestFragment extends Fragment{
         mModel.max = max+"db";
         mModel.min = min+"db";
         mModel.place = locationString;
-        Database.getInstance(getActivity()).insertClcok(mModel);
+        Database.getInstance(getActivity()).insertClock(mModel);
 
         Intent mainIntent = new Intent(getActivity(), TestResultActivity.class);
         mainIntent.putExtra("result_data_one", strAve);

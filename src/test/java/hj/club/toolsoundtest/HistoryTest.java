@@ -71,10 +71,10 @@ public class HistoryTest {
         // Saved while the sound test tab shows: the history tab reads them when it is opened. The
         // singleton database outlives a test, so it starts empty here.
         Database database = Database.getInstance(app);
-        database.deleteAllClcok();
+        database.deleteAllClocks();
         File recorded = pcm("older.pcm", 1600);
-        database.insertClcok(record("1000", "2024-05-01 10:00:00", null, recorded.getAbsolutePath()));
-        database.insertClcok(record("2000", "2024-05-02 11:00:00", "北京市", Utils.DIRPATH + "gone.pcm"));
+        database.insertClock(record("1000", "2024-05-01 10:00:00", null, recorded.getAbsolutePath()));
+        database.insertClock(record("2000", "2024-05-02 11:00:00", "北京市", Utils.DIRPATH + "gone.pcm"));
 
         main.findViewById(R.id.history_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -184,7 +184,7 @@ public class HistoryTest {
         old.setVersion(1);
         old.close();
 
-        database.insertClcok(record("6000", "2024-05-03 12:00:00", null, Utils.DIRPATH + "new.pcm"));
+        database.insertClock(record("6000", "2024-05-03 12:00:00", null, Utils.DIRPATH + "new.pcm"));
         List<HistoryModel> rows = database.getAllClocks();
         assertEquals(2, rows.size());
         assertEquals("5000 上海市 90.0db null", rows.get(0).id + " " + rows.get(0).place + " " + rows.get(0).max + " " + rows.get(0).fileName);
