@@ -60,7 +60,7 @@ public class PlayRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_record);
 
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -126,7 +126,6 @@ public class PlayRecordActivity extends BaseActivity {
         statisticsView.setupYCoordinate("", 0f, 20f, 40f, 60f, 80f, 100f, 120f);
 
         // 绘制波形图
-        String max = "";
         if (dbList != null) {
             testValues = new float[dbList.size()];
             xValues = new float[dbList.size()];
@@ -138,7 +137,6 @@ public class PlayRecordActivity extends BaseActivity {
                 } else {
                     testValues[j] = dbList.get(j);
                 }
-                max += testValues[j] + ",";
                 // X is the sample index, so n samples span 0 to n - 1.
                 xValues[j] = j ;
             }

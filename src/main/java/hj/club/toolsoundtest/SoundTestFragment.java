@@ -5,8 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,16 +89,16 @@ public class SoundTestFragment extends Fragment{
                 try {
                     // The string was made by fbDataFormat; a parse failure is caught below and the
                     // reading is dropped.
-                    float mFrefValue = Float.valueOf(value);
-                    final String showValue = Float.toString(mFrefValue);
+                    float fbValue = Float.valueOf(value);
+                    final String showValue = Float.toString(fbValue);
                     // Colour bands are ≤40 green, 40–60 yellow, 60–80 orange and above 80 red.
-                    if (mFrefValue <= 40){
+                    if (fbValue <= 40){
                         dbValue.setTextColor(Color.GREEN);
                     }
-                    else if (mFrefValue > 40 && mFrefValue <= 60){
+                    else if (fbValue > 40 && fbValue <= 60){
                         dbValue.setTextColor(Color.YELLOW);
                     }
-                    else if (mFrefValue > 60 && mFrefValue <= 80){
+                    else if (fbValue > 60 && fbValue <= 80){
                         dbValue.setTextColor(Color.parseColor("#FFA500"));
                     }
                     else{
@@ -111,7 +109,7 @@ public class SoundTestFragment extends Fragment{
                     // and its statistics.
                     if(isTestMode){
                         try {
-                            testList.add(mFrefValue);
+                            testList.add(fbValue);
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -119,8 +117,8 @@ public class SoundTestFragment extends Fragment{
                         }
                     }
                     //根据分贝区域旋转指针
-                    float rotateAngel = mFrefValue * 180 / 120;
-                    imageCursor.setRotation(rotateAngel + (-90));
+                    float rotateAngle = fbValue * 180 / 120;
+                    imageCursor.setRotation(rotateAngle - 90);
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -183,8 +181,6 @@ public class SoundTestFragment extends Fragment{
         timeText = view.findViewById(com.pw.R.id.time);
         timeTipsView = view.findViewById(R.id.time_tip_view);
         timeText.setText("00:00:00");
-        final Bitmap bgBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.sound_test_background);
-        bgBmp.recycle();
 
         startTest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,8 +227,6 @@ public class SoundTestFragment extends Fragment{
                 }
             }
         });
-
-        Bitmap cursorBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.sound_test_cursor);
 
         //绘制角度0db (-90°指针)
         imageCursor.setRotation(-90);
@@ -306,7 +300,6 @@ public class SoundTestFragment extends Fragment{
         }
         // One decimal place: a sum of 85.2 over 2 samples gives "42.6".
         String ave = fbDataFormat.format(testList.isEmpty() ? 0 : temp/testList.size());
-        String dataOne = getResources().getString(R.string.average);
         String strAve = ave+"\n"+getResources().getString(R.string.average);
         String strMin = min + "\n" + getResources().getString(R.string.min);
         String strMax = max + "\n" + getResources().getString(R.string.max);

@@ -75,7 +75,6 @@ public class TestResultActivity extends BaseActivity{
             testStatisticsView.setupYCoordinate("", 0, 20, 40, 60, 80, 100, 120);
             //绘制左侧折线图
             dbList = DataShare.getListValue(id);
-            String testValueStr = "";
             if(dbList != null){
                 testValues = new float[dbList.size()];
                 xValues = new float[dbList.size()];
@@ -88,7 +87,6 @@ public class TestResultActivity extends BaseActivity{
                     else{
                         testValues[i] = dbList.get(i);
                     }
-                    testValueStr += testValues[i]+",";
                     xValues[i] = i;
                 }
                 testStatisticsView.setupXCoordinate("", xValues);
