@@ -103,7 +103,6 @@ public class ExitDialog extends Dialog {
             // width.
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
             int widthPixels= displayMetrics.widthPixels;
-            int heightPixels= displayMetrics.heightPixels;
             // Ad container: 5/6 of the screen width, 16:9 aspect ratio
             FrameLayout.LayoutParams linearParams =(FrameLayout.LayoutParams) mAdContainer.getLayoutParams();
             // Example: a screen 1080 px wide gives a width of 900 px and a height of 900*9/16 =

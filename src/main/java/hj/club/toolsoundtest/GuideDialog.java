@@ -100,12 +100,11 @@ public class GuideDialog extends Dialog {
 
             // getRealMetrics reports the full display, system bars included, so the width below is
             // the physical screen width.
-            DisplayMetrics mdistance = new DisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
 
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
-                    .getRealMetrics(mdistance);
-            int screenWidth = mdistance.widthPixels;
-            int screenHeight = mdistance.heightPixels;
+                    .getRealMetrics(metrics);
+            int screenWidth = metrics.widthPixels;
             // ad area: 5/6 of the screen width, 16:9 aspect ratio
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
             // The cast requires ad_container's parent in guide_dialog to be a FrameLayout.

@@ -230,7 +230,7 @@ public class LogoActivity extends Activity {
             int writeExternalStorage = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int accessFineLocation = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION);
             int readPhoneStatePermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_PHONE_STATE);
-            int audioPermissionCheck = ContextCompat.checkSelfPermission(getApplication(), (Manifest.permission.RECORD_AUDIO));
+            int audioPermissionCheck = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.RECORD_AUDIO);
             if (accessFineLocation != PackageManager.PERMISSION_GRANTED ||
                     writeExternalStorage != PackageManager.PERMISSION_GRANTED ||
                     readPhoneStatePermission != PackageManager.PERMISSION_GRANTED ||
@@ -259,12 +259,10 @@ public class LogoActivity extends Activity {
                 dialog.dismiss();
             }
         }).create();
-        getApplication();
         WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(outMetrics);
         int widthPixels = outMetrics.widthPixels;
-        int heightPixels = outMetrics.heightPixels;
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The dialog is three quarters of the full screen width, e.g. 1080 px gives 810 px.
         // getRealMetrics includes the system bars.

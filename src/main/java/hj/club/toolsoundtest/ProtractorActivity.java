@@ -40,7 +40,7 @@ public class ProtractorActivity extends BaseActivity {
 
         FrameLayout.LayoutParams layoutParams  = (FrameLayout.LayoutParams) protractorView.getLayoutParams();
 
-        WindowManager windowManager = (WindowManager) ProtractorActivity.this.getSystemService(ProtractorActivity.this.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // Returning here leaves the protractor view at its XML size.
         if (windowManager == null) {
             return;
@@ -52,10 +52,10 @@ public class ProtractorActivity extends BaseActivity {
         int height = metrics.heightPixels;
         // Keeps the view at a 1:2 width-to-height ratio that fits the screen. On 1080x2340, 2160 <
         // 2340 gives 1080x2160. On 1080x1920, 2160 ≥ 1920 gives 960x1920.
-        int i = width * 2;
-        if (i < height) {
+        int doubleWidth = width * 2;
+        if (doubleWidth < height) {
             layoutParams.width = width;
-            layoutParams.height = i;
+            layoutParams.height = doubleWidth;
         }else {
             layoutParams.width = height / 2;
             layoutParams.height = height;
