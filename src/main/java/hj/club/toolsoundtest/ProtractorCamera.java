@@ -80,49 +80,40 @@ public class ProtractorCamera extends TextureView implements  TextureView.Surfac
      */
     protected Camera.Size getCloselyPreSize( int surfaceWidth, int surfaceHeight) {
 
-        int ReqTmpWidth;
-        int ReqTmpHeight;
-
-            ReqTmpWidth = surfaceWidth;
-            ReqTmpHeight = surfaceHeight;
-
         //先查找preview中是否存在与surfaceview面积相同的尺寸
             //获得参数
             Camera.Parameters parameters = mCamera.getParameters();
 
-            List<Camera.Size> ListSize = parameters.getSupportedPreviewSizes();
-            for (Camera.Size size : ListSize) {
+            List<Camera.Size> sizeList = parameters.getSupportedPreviewSizes();
+            for (Camera.Size size : sizeList) {
             // An equal area matches only with the same sides, in either orientation. For example,
             // 1920x1080 matches a 1080x1920 surface, but 800x600 does not match 1200x400.
-            if ((size.width * size.height) == (ReqTmpWidth * ReqTmpHeight)
-                    && (size.width == ReqTmpWidth || size.width == ReqTmpHeight)) {
+            if ((size.width * size.height) == (surfaceWidth * surfaceHeight)
+                    && (size.width == surfaceWidth || size.width == surfaceHeight)) {
                 return size;
             }
         }
 
         // 得到与传入的宽高比最接近的size
-        float reqRatio = ((float) ReqTmpWidth) / ReqTmpHeight;
+        float reqRatio = ((float) surfaceWidth) / surfaceHeight;
         float curRatio, deltaRatio;
         float deltaRatioMin = Float.MAX_VALUE;
         Camera.Size retSize = null;
         Log.i("MirrorOne","----reqRatio = "+reqRatio);
-        for (Camera.Size size : ListSize) {
-            float deltaRatioMin2;
+        for (Camera.Size size : sizeList) {
             // Height/width is compared with the surface's width/height because preview sizes are
             // landscape while the view is portrait. For a 1080x1920 surface, 1920x1080 gives
             // 0.5625 - 0.5625 = 0.
             curRatio = ((float) size.height) / size.width;
             deltaRatio = Math.abs(reqRatio - curRatio);
-            deltaRatio=Math.abs(deltaRatio);
-            deltaRatioMin2 = deltaRatio;
 
             // The strict comparison keeps the first of equally close sizes. Null is returned only
             // when no sizes are listed.
-            if (deltaRatioMin2 < deltaRatioMin) {
-                Log.i("MirrorOne","----deltaRatioMin = "+deltaRatioMin2);
+            if (deltaRatio < deltaRatioMin) {
+                Log.i("MirrorOne","----deltaRatioMin = "+deltaRatio);
                 retSize = size;
 
-              deltaRatioMin=deltaRatioMin2;
+              deltaRatioMin=deltaRatio;
 
             }
         }
@@ -139,8 +130,6 @@ public class ProtractorCamera extends TextureView implements  TextureView.Surfac
         // null.
         if (mCamera == null) {
 
-            // 获取相机个数
-            int numCamera = Camera.getNumberOfCameras();
             try {
 
                     mCamera = Camera.open(0);
@@ -153,11 +142,7 @@ public class ProtractorCamera extends TextureView implements  TextureView.Surfac
                 if (size != null) {
 
                     Camera.Parameters parameters = mCamera.getParameters();
-                    //获得预览的宽高
-                    int PreviewWidth = size.width;
-                    int previewHeigth = size.height;
-
-                    parameters.setPreviewSize(PreviewWidth, previewHeigth);
+                    parameters.setPreviewSize(size.width, size.height);
                     mCamera.setParameters(parameters);
 
                 }
@@ -267,9 +252,9 @@ public class ProtractorCamera extends TextureView implements  TextureView.Surfac
             for (String mode : focusModes) {
                 // Continuous-video focus is chosen only when the device lists it. Otherwise the
                 // current focus mode is kept.
-                if (mode.contains("continuous-video")) {
+                if (mode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
 
-                    mParameters.setFocusMode("continuous-video");
+                    mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 
                 }
             }
