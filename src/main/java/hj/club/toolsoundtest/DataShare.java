@@ -23,7 +23,7 @@ public class DataShare {
 
     // Stores the list as a single '#'-separated string
     public static void setSharedPreference(String key,List<String> list){
-        SharedPreferences HotSeason=mContext.getSharedPreferences("data", 0);
+        SharedPreferences sharedPreferences=mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         String data = "";
         // A null list and an empty list are both stored as "".
         if(list!=null && list.size()>0){
@@ -32,11 +32,11 @@ public class DataShare {
                 String next = iterator.next();
                 data = data +next+"#";
             }
-            SharedPreferences.Editor sharedata = HotSeason.edit();
+            SharedPreferences.Editor sharedata = sharedPreferences.edit();
             sharedata.putString(key, data);
             sharedata.commit();
         }else{
-            SharedPreferences.Editor sharedata = HotSeason.edit();
+            SharedPreferences.Editor sharedata = sharedPreferences.edit();
             sharedata.putString(key, "");
             sharedata.commit();
         }
@@ -49,7 +49,7 @@ public class DataShare {
      */
     public static List<String> getSharedPreference(String key){
         List<String> list = new ArrayList<>();
-        SharedPreferences sharedata =mContext.getSharedPreferences("data", 0);
+        SharedPreferences sharedata =mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         String value=sharedata.getString(key, "");
         String[] temp =value.split("#");
         for(int i=0;i<temp.length;i++)
@@ -61,32 +61,32 @@ public class DataShare {
         return list;
     }
     public static void putValue(String key,int value){
-        SharedPreferences sharedData=mContext.getSharedPreferences("data", 0);
+        SharedPreferences sharedData=mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedata = sharedData.edit();
         sharedata.putInt(key,value);
         sharedata.commit();
     }
     public static int getValue(String key){
-        SharedPreferences sharedata=mContext.getSharedPreferences("data", 0);
+        SharedPreferences sharedata=mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         // A missing key reads as 0.
         int nextInt = sharedata.getInt(key, 0);
 
         return nextInt;
     }
 
-    public static void putListValue(String key,List<Float> hzList){
-        SharedPreferences sharedData=mContext.getSharedPreferences("data", 0);
+    public static void putListValue(String key,List<Float> dbList){
+        SharedPreferences sharedData=mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedata = sharedData.edit();
-        sharedata.putString(key,new Gson().toJson(hzList));
+        sharedata.putString(key,new Gson().toJson(dbList));
         sharedata.commit();
     }
 
     public static List<Float> getListValue(String key){
-        SharedPreferences sharedData=mContext.getSharedPreferences("data", 0);
+        SharedPreferences sharedData=mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         // Returns null, not an empty list, when nothing was stored under the key.
-        String hzListStr = sharedData.getString(key, null);
-        if (hzListStr != null) {
-            return  new Gson().fromJson(hzListStr, new TypeToken<List<Float>>(){}.getType());
+        String dbListStr = sharedData.getString(key, null);
+        if (dbListStr != null) {
+            return  new Gson().fromJson(dbListStr, new TypeToken<List<Float>>(){}.getType());
         }
         return null;
     }
