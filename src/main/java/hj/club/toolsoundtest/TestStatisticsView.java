@@ -3,6 +3,7 @@ package hj.club.toolsoundtest;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -86,7 +87,7 @@ public class TestStatisticsView extends View {
 
         mCirclePaint = new Paint();
         mCirclePaint.setStyle(Paint.Style.FILL);
-        mCirclePaint.setColor(0xFF000000);
+        mCirclePaint.setColor(Color.BLACK);
 
     }
 

@@ -212,7 +212,7 @@ public class ViewVisibility {
         //get the keyguard manager
         KeyguardManager km = (KeyguardManager) context.getSystemService("");
         //only available api 16 and above
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return km != null && km.inKeyguardRestrictedInputMode();
         }
         return km != null && km.isKeyguardLocked();
@@ -334,7 +334,7 @@ public class ViewVisibility {
         }
         try {
             PowerManager pm = (PowerManager) context.getSystemService("");
-            if (Build.VERSION.SDK_INT >= 20)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
                 return pm.isInteractive();
             return pm.isScreenOn();
         } catch (Throwable e) {
