@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.mob68.ad.RewardVideoAd;
 import com.mob68.ad.listener.IRewardVideoAdListener;
-import com.pw.bu.ad.ClickReportTask;
 import com.pw.bu.util.Logger;
 import com.pw.bu.util.StringUtils;
 import com.pw.bu.util.ThreadUtils;
@@ -50,7 +49,6 @@ public class RewardVideoManager {
             Logger.log(TAG, "fa video load th placementid = " + placementId);
             final Context context = activity.getApplicationContext();
             loadConfig(context);
-            final AdLoaderFactory.AppWallCallback appCallback = callback;
             Logger.log(TAG, "fa video load");
             if (slot != null) {
                 AdData slotData = (AdData) slot.getObject2();
@@ -62,7 +60,7 @@ public class RewardVideoManager {
                 rewardVideoAd = new RewardVideoAd(activity, slotData.getAppId(), slotData.getSlotId(), appKey, new IRewardVideoAdListener() {
 
                     @Override
-                    public void onAdClick(long arg0) {
+                    public void onAdClick(long time) {
                         Logger.log("IRewardVideoAdListener", "fa video click");
                         int type = 5001; // click
                         String from = "";
@@ -79,7 +77,7 @@ public class RewardVideoManager {
                     }
 
                     @Override
-                    public void onAdFailed(String arg0) {
+                    public void onAdFailed(String msg) {
                         Logger.log("IRewardVideoAdListener", "fa video failed");
 
                         int type = 2; // load
@@ -90,8 +88,8 @@ public class RewardVideoManager {
                                 0, slot.getUuid(), String.valueOf(slot.getAdType()),
                                 reportSType, 0, "",
                                 String.valueOf(bidInfo.priority), String.valueOf(bidInfo.weight), -1, "", "", "");
-                        if (appCallback != null) {
-                            appCallback.onLoadFailed(bidInfo.index, appCallback);
+                        if (callback != null) {
+                            callback.onLoadFailed(bidInfo.index, callback);
                         }
                     }
 
@@ -152,12 +150,12 @@ public class RewardVideoManager {
                     }
 
                     @Override
-                    public void onReward(HashMap<String, String> arg0) {
+                    public void onReward(HashMap<String, String> info) {
                         Logger.log("IRewardVideoAdListener", "fa video onReward");
                     }
 
                     @Override
-                    public void onVideoPlayClose(long arg0) {
+                    public void onVideoPlayClose(long time) {
                         Logger.log("IRewardVideoAdListener", "fa video close");
                     }
 
@@ -170,7 +168,7 @@ public class RewardVideoManager {
                     }
 
                     @Override
-                    public void onVideoPlayError(String arg0) {
+                    public void onVideoPlayError(String msg) {
                         Logger.log("IRewardVideoAdListener", "fa video play error");
                     }
 

@@ -98,8 +98,7 @@ public class ViewTracker<T> {
      * 跟踪监听
      */
     private void trackView(View v) {
-        View branch = v;
-        attachObserver(branch.getContext(), branch);
+        attachObserver(v.getContext(), v);
         Entry<T> e = trackedViews.get(v);
         if (e == null) {                                                // 首次添加传参 为空
             e = new Entry<T>();
@@ -138,18 +137,17 @@ public class ViewTracker<T> {
             viewIds.put(System.identityHashCode(view), System.identityHashCode(callback));
         }
 
-        View branch = view;
-        Entry<T> entry = trackedViews.get(branch);
+        Entry<T> entry = trackedViews.get(view);
         if (entry == null) {
             entry = new Entry<T>();
             entry.value = data;
-            trackedViews.put(branch, entry);
+            trackedViews.put(view, entry);
             scheduleScan();
         } else {
             entry.value = data;
         }
         entry.lastSeen = frameCounter;
-        attachObserver(branch.getContext(), branch);
+        attachObserver(view.getContext(), view);
         frameCounter++;
         if (0 == frameCounter % 50) {
             evictStale(frameCounter - 50);

@@ -260,8 +260,8 @@ public class ViewVisibility {
     // 计算所有矩形覆盖的总面积
     private static int computeCoveredArea(Vector<Rect> rects) {
 
-        int rectsDuplicated = rects.size();
-        int gridSize = rectsDuplicated * 2;
+        int rectCount = rects.size();
+        int gridSize = rectCount * 2;
         int coveredArea = 0;
         int gridIndexingOffset = 1;
         int xIndexer = 0;
@@ -270,12 +270,11 @@ public class ViewVisibility {
         //采样点数组大小为矩形数量的两倍
         final int[] dxs = new int[gridSize];
         final int[] dys = new int[gridSize];
-        final boolean[][] takenGrids = new boolean[dxs.length][dys.length];
-        final boolean[][] visibleGrids = takenGrids;
+        final boolean[][] coveredGrids = new boolean[dxs.length][dys.length];
 
         //从影响Rect数组中获取采样点坐标
         //将Rect的左边、右边、顶部和底部坐标填充到采样坐标数组中。
-        for (int i = 0; i < rectsDuplicated; i++) {
+        for (int i = 0; i < rectCount; i++) {
             Rect r = rects.elementAt(i);
             dxs[xIndexer++] = r.left;
             dxs[xIndexer++] = r.right;
@@ -289,29 +288,29 @@ public class ViewVisibility {
         Arrays.sort(dys);           //排序
 
         // 计算所有矩形的边界并标记为已被覆盖的采样区域
-        for (int i = 0; i < rectsDuplicated; i++) {
+        for (int i = 0; i < rectCount; i++) {
             Rect r = rects.elementAt(i);
-            int fromXOffset = binSearchindex(dxs, r.left);
-            int toXOffset = binSearchindex(dxs, r.right);
+            int fromXOffset = binarySearchIndex(dxs, r.left);
+            int toXOffset = binarySearchIndex(dxs, r.right);
 
-            int fromYOffset = binSearchindex(dys, r.top);
-            int toYOffset = binSearchindex(dys, r.bottom);
+            int fromYOffset = binarySearchIndex(dys, r.top);
+            int toYOffset = binarySearchIndex(dys, r.bottom);
 
             for (int xOffset = fromXOffset + gridIndexingOffset; xOffset <= toXOffset; xOffset++)
                 for (int yOffset = fromYOffset + gridIndexingOffset; yOffset <= toYOffset; yOffset++)
-                    visibleGrids[xOffset][yOffset] = true;
+                    coveredGrids[xOffset][yOffset] = true;
         }
 
         // 累加被覆盖的采样区域的面积
         for (int xOffset = 0; xOffset < gridSize; xOffset++)
             for (int yOffset = 0; yOffset < gridSize; yOffset++)
-                coveredArea += (visibleGrids[xOffset][yOffset]) ? (dxs[xOffset] - dxs[xOffset - 1]) * (dys[yOffset] - dys[yOffset - 1]) : 0;
+                coveredArea += (coveredGrids[xOffset][yOffset]) ? (dxs[xOffset] - dxs[xOffset - 1]) * (dys[yOffset] - dys[yOffset - 1]) : 0;
 
         return coveredArea;
     }
 
     // 二分法查找
-    private static int binSearchindex(int dxs[], int target) {
+    private static int binarySearchIndex(int dxs[], int target) {
         int low = 0;
         int high = dxs.length;
         while (low < high) {
