@@ -40,11 +40,11 @@ public class AppWallManager {
     private static final String TAG = "com.pw.bu.a.a.i";
     private boolean configLoaded = false;
 
-    private int configLimitA;
+    private int configTotal;
 
-    private int configLimitB;
+    private int configPageIndex;
 
-    private int configLimitC;
+    private int configType;
 
     /**
      * This is sent with every report. It becomes 399 once loadConfig has read a config and stays
@@ -152,9 +152,9 @@ public class AppWallManager {
             if(lastActionTimes == null){
                 lastActionTimes = new HashMap<String, Long>();
             }
-            String sharedPrefString1 = AppWallManager.readString(context, "waw_an");
-            if (!TextUtils.isEmpty(sharedPrefString1)) {
-                String[] items = sharedPrefString1.split(";");
+            String actionTimesString = AppWallManager.readString(context, "waw_an");
+            if (!TextUtils.isEmpty(actionTimesString)) {
+                String[] items = actionTimesString.split(";");
                 int size = items.length;
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
@@ -168,9 +168,9 @@ public class AppWallManager {
             if(lastRewardTimes == null){
                 lastRewardTimes = new HashMap<String, Long>();
             }
-            String sharedPrefString2 = AppWallManager.readString(context, "waw_bn");
-            if (!TextUtils.isEmpty(sharedPrefString2)) {
-                String[] items = sharedPrefString2.split(";");
+            String rewardTimesString = AppWallManager.readString(context, "waw_bn");
+            if (!TextUtils.isEmpty(rewardTimesString)) {
+                String[] items = rewardTimesString.split(";");
                 int size = items.length;
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
@@ -191,7 +191,7 @@ public class AppWallManager {
      * @return
      */
     public static String readString(Context context, String key){
-        return PrefsHelper.getString2(context, key);
+        return PrefsHelper.getString(context, key);
     }
 
     /**
@@ -207,9 +207,9 @@ public class AppWallManager {
             AppWallConfig config = ConfigManager.getInstance().getAppWallConfig();
             if(config != null){
                 positionCode = 399;
-                configLimitA = config.getTotal();
-                configLimitB = config.getPageIndex();
-                configLimitC = config.getType();
+                configTotal = config.getTotal();
+                configPageIndex = config.getPageIndex();
+                configType = config.getType();
                 configLoaded = true;
             }
         }catch(Throwable e){
@@ -353,14 +353,14 @@ public class AppWallManager {
             if(reportType == 2){
                 AdReporter.getInstance().report(context, 2, 1, "", adInfo.sourceType, adInfo.sourceId, adInfo.placementId,
                         positionCode,
-                        configLimitA, configLimitB, configLimitC, 0, position,
+                        configTotal, configPageIndex, configType, 0, position,
                         adInfo.adType, adInfo.slotIndex, 2, adInfo.extra,
                         "", "", -2, 0, adInfo.packageName, adInfo.offerId);
             }
             if(reportType == 3){
                 AdReporter.getInstance().report(context, 3, 1, "", adInfo.sourceType, adInfo.sourceId, adInfo.placementId,
                         positionCode,
-                        configLimitA, configLimitB, configLimitC, 0, position,
+                        configTotal, configPageIndex, configType, 0, position,
                         adInfo.adType, adInfo.slotIndex, 2, adInfo.extra,
                         "", "", adInfo.resultCode, 0, adInfo.packageName, adInfo.offerId);
             }
@@ -373,7 +373,7 @@ public class AppWallManager {
                 }
                 AdReporter.getInstance().report(context, 4, 1, "", adInfo.sourceType, adInfo.sourceId, adInfo.placementId,
                         positionCode,
-                        configLimitA, configLimitB, configLimitC, 0, position,
+                        configTotal, configPageIndex, configType, 0, position,
                         adInfo.adType, adInfo.slotIndex, 2, adInfo.extra,
                         "", "", adInfo.resultCode, 0, adInfo.packageName, adInfo.offerId);
             }
@@ -382,7 +382,7 @@ public class AppWallManager {
             if(reportType == 5){
                 AdReporter.getInstance().report(context, 5, 1, "", adInfo.sourceType, adInfo.sourceId, adInfo.placementId,
                         positionCode,
-                        configLimitA, configLimitB, configLimitC, 0, position,
+                        configTotal, configPageIndex, configType, 0, position,
                         adInfo.adType, adInfo.slotIndex, 2, adInfo.extra,
                         "", "", adInfo.resultCode, 0, adInfo.packageName, adInfo.offerId);
             }
@@ -390,7 +390,7 @@ public class AppWallManager {
             if(reportType == 9){
                 AdReporter.getInstance().report(context, 9, 1, "", adInfo.sourceType, adInfo.sourceId, adInfo.placementId,
                         positionCode,
-                        configLimitA, configLimitB, configLimitC, 0, position,
+                        configTotal, configPageIndex, configType, 0, position,
                         adInfo.adType, adInfo.slotIndex, 2, adInfo.extra,
                         "", "", adInfo.resultCode, 0, adInfo.packageName, adInfo.offerId);
             }
@@ -398,7 +398,7 @@ public class AppWallManager {
             if(reportType == 7){
                 AdReporter.getInstance().report(context, 7, 1, "", adInfo.sourceType, adInfo.sourceId, adInfo.placementId,
                         positionCode,
-                        configLimitA, configLimitB, configLimitC, 0, position,
+                        configTotal, configPageIndex, configType, 0, position,
                         adInfo.adType, adInfo.slotIndex, 2, adInfo.extra,
                         "", "", adInfo.resultCode, 0, adInfo.packageName, adInfo.offerId);
             }
@@ -407,7 +407,7 @@ public class AppWallManager {
                 // Only this type passes the reward coin amount.
                 AdReporter.getInstance().report(context, 8, 1, "", adInfo.sourceType, adInfo.sourceId, adInfo.placementId,
                         positionCode,
-                        configLimitA, configLimitB, configLimitC, 0, position,
+                        configTotal, configPageIndex, configType, 0, position,
                         adInfo.adType, adInfo.slotIndex, 2, adInfo.extra,
                         "", "", adInfo.resultCode, adInfo.rewardCoin, adInfo.packageName, adInfo.offerId);
             }

@@ -63,7 +63,7 @@ public class RewardDialog extends Dialog {
      * card is 260x252 dp and its children are stacked by top margin: title at 30, content at 62,
      * icon at 84, button at 190 dp. The 40 dp button ends at 230 dp, inside the card.
      */
-    public void fillContent(String topText, String content, int iconRsid, String goText, int btnColor, boolean showCoin) {
+    public void fillContent(String topText, String content, int iconResId, String goText, int btnColor, boolean showCoin) {
         Context context = getContext();
         FrameLayout frameLayout = new FrameLayout(context);
 
@@ -105,7 +105,7 @@ public class RewardDialog extends Dialog {
         frameLayout.addView(tvContent, tv1LayoutParams);
 
         ImageView imageView = new ImageView(context);
-        imageView.setImageResource(iconRsid);
+        imageView.setImageResource(iconResId);
         FrameLayout.LayoutParams imgLayoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imgLayoutParams.topMargin = DensityUtil.dp2px(context, 84);
         imgLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;

@@ -11,18 +11,18 @@ public class RewardDialogFactory {
 
     /**
      * The content reads "+" and the reward, for example 50 becomes "+50", drawn with a coin icon.
-     * A coinId above 0 replaces the default coin. btnCorlor is a color value, not a resource id.
+     * A coinId above 0 replaces the default coin. btnColor is a color value, not a resource id.
      */
-    public static RewardDialog createTaskFinished(Activity activity, int reward, int btnCorlor, int coinId) {
-        return createWithTheme(activity, "恭喜你完成任务!", "+" + reward, R.drawable.win_sdk_app_wall_dialog_finish, "赚取更多奖励", btnCorlor, true, coinId);
+    public static RewardDialog createTaskFinished(Activity activity, int reward, int btnColor, int coinId) {
+        return createWithTheme(activity, "恭喜你完成任务!", "+" + reward, R.drawable.win_sdk_app_wall_dialog_finish, "赚取更多奖励", btnColor, true, coinId);
     }
 
-    public static RewardDialog createInstallFailed(Activity activity, int btnCorlor) {
-        return create(activity, "安装失败了!", "安装成功有机会获得奖励哦～", R.drawable.win_sdk_app_wall_dialog_fail, "安装领奖励", btnCorlor, false);
+    public static RewardDialog createInstallFailed(Activity activity, int btnColor) {
+        return create(activity, "安装失败了!", "安装成功有机会获得奖励哦～", R.drawable.win_sdk_app_wall_dialog_fail, "安装领奖励", btnColor, false);
     }
 
-    public static RewardDialog createInstallSuccess(Activity activity, int btnCorlor) {
-        return create(activity, "恭喜你安装成功!", "打开领取奖励～", R.drawable.win_sdk_app_wall_dialog_success, "打开应用", btnCorlor, false);
+    public static RewardDialog createInstallSuccess(Activity activity, int btnColor) {
+        return create(activity, "恭喜你安装成功!", "打开领取奖励～", R.drawable.win_sdk_app_wall_dialog_success, "打开应用", btnColor, false);
     }
 
     /**
@@ -43,7 +43,7 @@ public class RewardDialogFactory {
         return rewardDialog;
     }
 
-    public static RewardDialog createDownloadComplete(Activity activity, int btnCorlor) {
-        return create(activity, "恭喜你完成下载!", "安装并打开应用，就可以获得奖励～", R.drawable.win_sdk_app_wall_dialog_success, "马上安装", btnCorlor, false);
+    public static RewardDialog createDownloadComplete(Activity activity, int btnColor) {
+        return create(activity, "恭喜你完成下载!", "安装并打开应用，就可以获得奖励～", R.drawable.win_sdk_app_wall_dialog_success, "马上安装", btnColor, false);
     }
 }

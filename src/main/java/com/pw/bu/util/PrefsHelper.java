@@ -9,7 +9,7 @@ public class PrefsHelper {
     public static final String primaryKey = XorText.decrypt("");
     public static final String secondaryKey = XorText.decrypt("");
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return getPrefs(context).getLong(key, 0L);
     }
 
@@ -29,7 +29,7 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getPrefs(context).getString(key, "");
     }
 
