@@ -140,12 +140,12 @@ public class ModelAdapter extends BaseAdapter {
      * uncolored. For example, "Max" and "80" give "Max   80", with spans [0,3) and [6,8). A null
      * value appears as the text "null".
      */
-    private SpannableString genString(String str, String str2) {
-        SpannableString min = new SpannableString(str + "   " + str2);
-        min.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.biaozhu)), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        min.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.biaozhu)),
-                (str + "   ").length(), (str + "   " + str2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return min;
+    private SpannableString genString(String label, String value) {
+        SpannableString text = new SpannableString(label + "   " + value);
+        text.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.biaozhu)), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.biaozhu)),
+                (label + "   ").length(), (label + "   " + value).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 
     class ViewHolder {
