@@ -65,9 +65,9 @@ public class AppWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             Logger.log(logTag, "");
             if (listener != null) {
-                AdInfo2 s = ad.getSource();
-                s.reward = rewardAmount;
-                ad.setCoinTask(s);
+                AdInfo2 source = ad.getSource();
+                source.reward = rewardAmount;
+                ad.setCoinTask(source);
 
                 listener.onClick(position, ad);
             }

@@ -35,15 +35,15 @@ public class AppWallConfig {
                 Logger.log(logTag, "");
                 return;
             }
-            final String config2 = ResponseHelper.getInstance().decode(config);
-            final JSONObject job = new JSONObject(config2);
+            final String decoded = ResponseHelper.getInstance().decode(config);
+            final JSONObject response = new JSONObject(decoded);
 
-            final JSONObject result = job.optJSONObject(XorText.decrypt(""));
+            final JSONObject result = response.optJSONObject(XorText.decrypt(""));
             final int status = result.optInt(XorText.decrypt(""));
             if (status == 200) {
-                final String j2 = job.optString(XorText.decrypt(""));
-                final JSONObject jj2 = new JSONObject(j2);
-                final JSONObject adSet = jj2.optJSONObject("");
+                final String payloadString = response.optString(XorText.decrypt(""));
+                final JSONObject payload = new JSONObject(payloadString);
+                final JSONObject adSet = payload.optJSONObject("");
                 if (adSet != null) {
                     total = adSet.optInt(XorText.decrypt(""), 0);
                     pageIndex = adSet.optInt(XorText.decrypt(""), 0);

@@ -99,10 +99,10 @@ public class RewardDialog extends Dialog {
             tvContent.setTextSize(13);
             tvContent.setTextColor(Color.parseColor("#A2A6A2"));
         }
-        FrameLayout.LayoutParams tv1LayoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tv1LayoutParams.topMargin = DensityUtil.dp2px(context, 62);
-        tv1LayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        frameLayout.addView(tvContent, tv1LayoutParams);
+        FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        contentLayoutParams.topMargin = DensityUtil.dp2px(context, 62);
+        contentLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        frameLayout.addView(tvContent, contentLayoutParams);
 
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(iconResId);
@@ -143,13 +143,13 @@ public class RewardDialog extends Dialog {
         gradientDrawable.setCornerRadius(DensityUtil.dp2px(context, 25));
         frameLayout.setBackground(gradientDrawable);
 
-        ImageView imageView2 = new ImageView(context);
-        imageView2.setImageResource(R.drawable.win_sdk_app_wall_dialog_close);
+        ImageView closeView = new ImageView(context);
+        closeView.setImageResource(R.drawable.win_sdk_app_wall_dialog_close);
         LinearLayout.LayoutParams ivLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The close icon sits 32 dp below the card, outside its background.
         ivLp.topMargin = DensityUtil.dp2px(context, 32);
         ivLp.gravity = Gravity.CENTER_HORIZONTAL;
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -161,7 +161,7 @@ public class RewardDialog extends Dialog {
         LinearLayout mLinearLayout = new LinearLayout(context);
         mLinearLayout.setOrientation(LinearLayout.VERTICAL);
         mLinearLayout.addView(frameLayout, flLp);
-        mLinearLayout.addView(imageView2, ivLp);
+        mLinearLayout.addView(closeView, ivLp);
         addContentView(mLinearLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -66,8 +66,8 @@ public class ViewVisibility {
                     data.put(XorText.decrypt(""), Integer.toString(windowType));
                     // FLAG_DISMISS_KEYGUARD 标志
                     boolean dismissKeyguard = (windowFlags & WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD) > 0;
-                    String valueT = dismissKeyguard ? "" : XorText.decrypt("");
-                    data.put(XorText.decrypt(""), valueT);
+                    String dismissKeyguardValue = dismissKeyguard ? "" : XorText.decrypt("");
+                    data.put(XorText.decrypt(""), dismissKeyguardValue);
                     // FLAG_SHOW_WHEN_LOCKED 标志
                     boolean showWhenLocked = (windowFlags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) > 0;
                     String showWhenLockedValue = showWhenLocked ? "" : XorText.decrypt("");
